@@ -1,0 +1,192 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.Choice;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.Vector;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** One test a job, through the window that main or init builds (run under Xvfb). */
+class JobsTest {
+    Frame frame;
+    SuperPanel sp;
+
+    /** Starts the program as main does and finds its window's SuperPanel. */
+    SuperPanel startApplication() {
+        Eprobots.main(new String[0]);
+        for (Frame f : Frame.getFrames())
+            if (f.isShowing() && f.getTitle().equals("Eprobots")) frame = f;
+        sp = (SuperPanel) frame.getComponent(0);
+        return sp;
+    }
+
+    @AfterEach
+    void close() {
+        if (sp != null) sp.eprobots.running = false;
+        if (frame != null) frame.dispose();
+    }
+
+    static void press(Button b) {
+        b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+    }
+
+    static void choose(Choice c, String item) {
+        c.select(item);
+        c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) Thread.sleep(100);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    void stop() throws InterruptedException {
+        press(sp.b);
+        sp.eprobots.my_thread.join(20000);
+        assertFalse(sp.eprobots.my_thread.isAlive());
+    }
+
+    @Test
+    void applicationOpensTheWindow() {
+        startApplication();
+        assertEquals(Eprobots.APPLICATION, sp.eprobots.whoami);
+        assertSame(sp, sp.eprobots.sp);
+        assertTrue(sp.simulationpanel.isShowing() && sp.infopaneltop.isShowing() && sp.infopanelbottom.isShowing()
+                && sp.infopanelright.isShowing() && sp.controlpanel.isShowing());
+        assertEquals(11, sp.controlpanel.getComponentCount());
+    }
+
+    @Test
+    void appletShowsThePanel() {
+        Eprobots applet = new Eprobots();
+        frame = new Frame();
+        frame.add(applet);
+        applet.init();
+        applet.start();
+        frame.setSize(780, 570);
+        frame.setVisible(true);
+        sp = applet.sp;
+        assertSame(sp, applet.getComponent(0));
+        assertEquals(Eprobots.APPLET, applet.whoami);
+        assertTrue(sp.simulationpanel.isShowing());
+    }
+
+    @Test
+    void startStopAndReset() throws Exception {
+        Eprobots e = startApplication().eprobots;
+        press(sp.b);
+        waitFor(() -> e.gframes > 20);
+        assertFalse(sp.breset.isEnabled());
+        assertTrue(e.iv.size() > 0 && e.number_of_energyobjects > 0 && e.ivallcount > 0);
+        String firstRun = e.lastRun;
+        // the first population dies out and a new generation starts
+        waitFor(() -> !e.lastRun.equals(firstRun));
+        stop();
+        assertTrue(sp.breset.isEnabled());
+        long frames = e.gframes;
+        press(sp.b);
+        waitFor(() -> e.gframes > frames + 5 || e.gframes < frames);
+        stop();
+
+        press(sp.breset);
+        assertEquals(0, e.iv.size());
+        assertEquals(0, e.number_of_energyobjects);
+        assertEquals(0, e.gframes);
+        assertNull(e.welt[1][1].getObject());
+    }
+
+    @Test
+    void controlsChangeTheRun() throws Exception {
+        Eprobots e = startApplication().eprobots;
+        choose(sp.csleeptime, "1000");
+        choose(sp.crefreshrate, "1");
+        assertEquals(1000, e.SLEEP);
+        press(sp.b);
+        Thread.sleep(2500);
+        assertTrue(e.gframes <= 4, "sleeps 1000 ms each frame");
+        press(sp.b2);
+        assertFalse(e.painting);
+        waitFor(() -> e.gframes > 100);
+        press(sp.b2);
+        choose(sp.crefreshrate, "100");
+        assertEquals(100, e.refreshrate);
+        sp.cbclear.setState(false);
+        sp.cbclear.dispatchEvent(new ItemEvent(sp.cbclear, ItemEvent.ITEM_STATE_CHANGED, sp.cbclear, ItemEvent.DESELECTED));
+        assertFalse(sp.simulationpanel.clear);
+        stop();
+    }
+
+    static Vector<String> records(Eprobots e) {
+        Vector<String> r = new Vector<String>();
+        for (Object o : e.iv)
+            if (((Eprobot) o).getEnergie() > 0) r.add(o.toString());
+        r.sort(null);
+        return r;
+    }
+
+    @Test
+    void saveAndLoadRestoreThePopulation() throws Exception {
+        Eprobots e = startApplication().eprobots;
+        press(sp.b);
+        waitFor(() -> e.gframes > 30);
+        stop();
+        Vector<String> saved = records(e);
+        String counts = e.ivcount.toString();
+        File file = File.createTempFile("eprobots", ".txt");
+        file.deleteOnExit();
+        Tools.dump(e, file.getPath());
+
+        press(sp.breset);
+        Tools.loaddump(e, file.getPath());
+        assertEquals(saved, records(e));
+        assertEquals(counts, e.ivcount.toString());
+        assertEquals(saved.size(), e.ivallcount);
+        for (Object o : e.iv) assertSame(o, e.welt[((Eprobot) o).x][((Eprobot) o).y].getObject());
+        press(sp.b);
+        waitFor(() -> e.number_of_energyobjects > 0);
+        stop();
+    }
+
+    @Test
+    void engineOneRuns() throws Exception {
+        Eprobots e = startApplication().eprobots;
+        e.engine = 1;
+        press(sp.b2);
+        press(sp.b);
+        waitFor(() -> e.gframes > 30);
+        stop();
+        boolean computed = false;
+        for (Object o : e.iv) computed |= ((Eprobot) o).laststeps > 0;
+        assertTrue(computed && e.ivallcount > 0);
+    }
+
+    /** Run in its own JVM: starts the program, presses Start and closes the window. */
+    public static void main(String[] args) throws Exception {
+        JobsTest t = new JobsTest();
+        Eprobots e = t.startApplication().eprobots;
+        press(t.sp.b);
+        waitFor(() -> e.gframes > 5);
+        t.frame.dispatchEvent(new WindowEvent(t.frame, WindowEvent.WINDOW_CLOSING));
+        Thread.sleep(10000);
+        System.exit(3);
+    }
+
+    @Test
+    void closingWhileRunningExits() throws Exception {
+        String java = System.getProperty("java.home") + "/bin/java";
+        Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "JobsTest")
+                .inheritIO().start();
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(0, p.exitValue());
+    }
+}
