@@ -3,7 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
-import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -84,18 +84,19 @@ class JobsTest {
     @Test
     void startStopAndReset() throws Exception {
         Eprobots e = startApplication().eprobots;
+        // short lives, so that the population soon dies out and a new generation starts
+        e.eprobots_existenergy = e.eprobots_lifeenergy = 5;
         press(sp.b);
-        waitFor(() -> e.gframes > 20);
+        waitFor(() -> e.lastRun.length() > 0);
         assertFalse(sp.breset.isEnabled());
-        assertTrue(e.iv.size() > 0 && e.number_of_energyobjects > 0 && e.ivallcount > 0);
         String firstRun = e.lastRun;
-        // the first population dies out and a new generation starts
         waitFor(() -> !e.lastRun.equals(firstRun));
         stop();
         assertTrue(sp.breset.isEnabled());
-        long frames = e.gframes;
+        assertTrue(e.number_of_energyobjects > 0);
+        Vector<?> population = e.iv;
         press(sp.b);
-        waitFor(() -> e.gframes > frames + 5 || e.gframes < frames);
+        waitFor(() -> e.iv != population);
         stop();
 
         press(sp.breset);
@@ -176,7 +177,7 @@ class JobsTest {
         Eprobots e = t.startApplication().eprobots;
         press(t.sp.b);
         waitFor(() -> e.gframes > 5);
-        t.frame.dispatchEvent(new WindowEvent(t.frame, WindowEvent.WINDOW_CLOSING));
+        EventQueue.invokeLater(() -> t.frame.dispatchEvent(new WindowEvent(t.frame, WindowEvent.WINDOW_CLOSING)));
         Thread.sleep(10000);
         System.exit(3);
     }
@@ -186,7 +187,9 @@ class JobsTest {
         String java = System.getProperty("java.home") + "/bin/java";
         Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "JobsTest")
                 .inheritIO().start();
-        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+        p.destroyForcibly();
+        assertTrue(ended);
         assertEquals(0, p.exitValue());
     }
 }

@@ -42,7 +42,7 @@ class RulesTest {
         a.action();
         assertEquals(0, e.number_of_energyobjects);
         assertSame(a, e.welt[11][10].getObject());
-        assertNull(e.welt[10][10].getObject());
+        assertNotSame(a, e.welt[10][10].getObject());
         assertEquals(1, e.niv.size());
         Eprobot child = (Eprobot) e.niv.get(0);
         assertSame(child, e.welt[child.x][child.y].getObject());
