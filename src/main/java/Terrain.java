@@ -22,7 +22,7 @@ public class Terrain{
      * A plant that is replaced or cleared is eaten, so the count that setPlants_g refills to falls.
      */
     public void setObject(Object object){
-	if (this.object instanceof Energy&&this.object!=object) eprobots.number_of_energyobjects--;
+	if (this.object instanceof Energy) eprobots.number_of_energyobjects--;
 	this.object=object;
     }
 

@@ -92,56 +92,57 @@ public class Tools{
 	for (int i=0;i<memory.length;i++) memory[i]=myRandom(0, l-1);
     }
 
+    /**
+     * Runs m as program and data. An instruction is op,a,b,c with op=cell mod 6 and a,b,c cells of
+     * m: 0 [c]=[a]+[b], 1 [c]=[a]-[b], 2 [c]=[a], 3 [c]=a, 4 jump to c if [a]>[b], 5 stop. Returns
+     * the number of instructions executed, at most MAX_STEPS.
+     */
     public static int compute(Eprobots eprobots, int[] m){
-	return compute_new2(eprobots, new int[][]{m});
+	return run(eprobots, m, m.length);
     }
 
     /**
-     * Runs row 0 as the program. An instruction is op,a,b,c with op=cell mod 6 and a,b,c cells of
-     * all rows read as one sequence: 0 [c]=[a]+[b], 1 [c]=[a]-[b], 2 [c]=[a], 3 [c]=a, 4 jump to c
-     * if [a]>[b], 5 stop. Returns the number of instructions executed, at most MAX_STEPS.
+     * The same machine with row 0 as the program and all rows read as one sequence of cells.
      */
     public static int compute_new2(Eprobots eprobots, int[][] rows){
-	int[] program=rows[0];
 	int size=0;
 	for (int i=0;i<rows.length;i++) size+=rows[i].length;
-	int pc=0;
-	int steps=0;
-	while (steps<eprobots.MAX_STEPS&&pc+4<=program.length){
-	    int op=Math.floorMod(program[pc], 6);
-	    int a=Math.floorMod(program[pc+1], size);
-	    int b=Math.floorMod(program[pc+2], size);
-	    int c=Math.floorMod(program[pc+3], size);
-	    steps++;
-	    pc+=4;
-	    if (op==0) setCell(rows, c, getCell(rows, a)+getCell(rows, b));
-	    else if (op==1) setCell(rows, c, getCell(rows, a)-getCell(rows, b));
-	    else if (op==2) setCell(rows, c, getCell(rows, a));
-	    else if (op==3) setCell(rows, c, a);
-	    else if (op==4){
-		if (getCell(rows, a)>getCell(rows, b)) pc=c;
-	    }
-	    else break;
+	int[] m=new int[size];
+	int pos=0;
+	for (int i=0;i<rows.length;i++){
+	    System.arraycopy(rows[i], 0, m, pos, rows[i].length);
+	    pos+=rows[i].length;
+	}
+	int steps=run(eprobots, m, rows[0].length);
+	// writes go back into the rows themselves: row 1 is the probot's live persistent memory
+	pos=0;
+	for (int i=0;i<rows.length;i++){
+	    System.arraycopy(m, pos, rows[i], 0, rows[i].length);
+	    pos+=rows[i].length;
 	}
 	return steps;
     }
 
-    private static int getCell(int[][] rows, int i){
-	int r=0;
-	while (i>=rows[r].length){
-	    i-=rows[r].length;
-	    r++;
+    private static int run(Eprobots eprobots, int[] m, int programlength){
+	int pc=0;
+	int steps=0;
+	while (steps<eprobots.MAX_STEPS&&pc+4<=programlength){
+	    int op=Math.floorMod(m[pc], 6);
+	    int a=Math.floorMod(m[pc+1], m.length);
+	    int b=Math.floorMod(m[pc+2], m.length);
+	    int c=Math.floorMod(m[pc+3], m.length);
+	    steps++;
+	    pc+=4;
+	    if (op==0) m[c]=m[a]+m[b];
+	    else if (op==1) m[c]=m[a]-m[b];
+	    else if (op==2) m[c]=m[a];
+	    else if (op==3) m[c]=a;
+	    else if (op==4){
+		if (m[a]>m[b]) pc=c;
+	    }
+	    else break;
 	}
-	return rows[r][i];
-    }
-
-    private static void setCell(int[][] rows, int i, int value){
-	int r=0;
-	while (i>=rows[r].length){
-	    i-=rows[r].length;
-	    r++;
-	}
-	rows[r][i]=value;
+	return steps;
     }
 
     /**
@@ -252,7 +253,6 @@ public class Tools{
     }
 
     private static int[] memoryin(String value){
-	if (value.length()==0) return new int[0];
 	String[] cells=value.split(",");
 	int[] memory=new int[cells.length];
 	for (int i=0;i<cells.length;i++) memory[i]=Integer.parseInt(cells[i]);

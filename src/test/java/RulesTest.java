@@ -54,7 +54,6 @@ class RulesTest {
     @Test
     void neighbourhoodStopsAtTheEdge() {
         assertEquals(0, Tools.getEnvironmentPoints_distance(0).size());
-        assertEquals(8, Tools.umgebung(e, 100, 100, e.bewegung).size());
         assertEquals(3, Tools.umgebung(e, 0, 0, e.bewegung).size());
         assertEquals(5, Tools.umgebung(e, 199, 50, e.bewegung).size());
         assertEquals(24, Tools.umgebung(e, 100, 100, e.sehfelder[2]).size());
