@@ -20,12 +20,15 @@ class JobsTest {
     Frame frame;
     SuperPanel sp;
 
-    /** Starts the program as main does and finds its window's SuperPanel. */
-    SuperPanel startApplication() {
+    /** Starts the program as main does and finds its window's SuperPanel, once it is painted. */
+    SuperPanel startApplication() throws InterruptedException {
         Eprobots.main(new String[0]);
         for (Frame f : Frame.getFrames())
             if (f.isShowing() && f.getTitle().equals("Eprobots")) frame = f;
         sp = (SuperPanel) frame.getComponent(0);
+        // as a user, press nothing before the first paint has made the panels' buffers
+        waitFor(() -> sp.simulationpanel.gBuffer != null && sp.infopaneltop.gBuffer != null
+                && sp.infopanelbottom.gBuffer != null);
         return sp;
     }
 
@@ -56,7 +59,7 @@ class JobsTest {
     }
 
     @Test
-    void applicationOpensTheWindow() {
+    void applicationOpensTheWindow() throws Exception {
         startApplication();
         assertEquals(Eprobots.APPLICATION, sp.eprobots.whoami);
         assertSame(sp, sp.eprobots.sp);
