@@ -46,10 +46,10 @@ public class Eprobot {
 	//sight
 	if (Math.random()>(1-eprobots.sightmutationrate*2)&&mutate){
 	    if (Math.random()>0.5) {
-		if (sight<eprobots.finalsightlevel) this.sight=sight+1;
+		if (sight<eprobots.finalsightlevel) this.sight=sight+1; else this.sight=sight;
 	    }
 	    else{
-		if (sight>0) this.sight=sight-1;
+		if (sight>0) this.sight=sight-1; else this.sight=sight;
 	    }
 	}
 	else{

@@ -225,7 +225,7 @@ public class Eprobots extends Applet{
     public void setGframes(long gframes) {
         this.gframes = gframes;
         // Repaints the bottom panel every 100 frames. sp must already exist.
-        if (gframes%100==0) sp.infopanelbottom.update(sp.infopanelbottom.getGraphics());
+        if (gframes%100==0) Tools.updatePanel(sp.infopanelbottom);
     }
 
     /***

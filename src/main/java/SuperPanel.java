@@ -130,7 +130,7 @@ public class SuperPanel extends Panel {
 			eprobots.startup();
 			Tools.updatePanels(eprobots);
             // Repaints the right info panel at once rather than waiting for the next refresh.
-            eprobots.sp.infopanelright.update(eprobots.sp.infopanelright.getGraphics());
+            Tools.updatePanel(eprobots.sp.infopanelright);
       	}
     }
     private class Bsaveal implements ActionListener {

@@ -1,3 +1,5 @@
+import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -75,12 +77,19 @@ public class Tools{
 
     public static void updatePanels(Eprobots eprobots){
 	updateLivePanels(eprobots);
-	eprobots.sp.infopanelbottom.update(eprobots.sp.infopanelbottom.getGraphics());
+	updatePanel(eprobots.sp.infopanelbottom);
     }
 
     public static void updateLivePanels(Eprobots eprobots){
-	eprobots.sp.simulationpanel.update(eprobots.sp.simulationpanel.getGraphics());
-	eprobots.sp.infopaneltop.update(eprobots.sp.infopaneltop.getGraphics());
+	updatePanel(eprobots.sp.simulationpanel);
+	updatePanel(eprobots.sp.infopaneltop);
+    }
+
+    /** Repaints the panel at once, and releases the graphics context it draws with. */
+    public static void updatePanel(Component panel){
+	Graphics g=panel.getGraphics();
+	panel.update(g);
+	g.dispose();
     }
 
     /**
