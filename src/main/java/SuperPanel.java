@@ -155,7 +155,8 @@ public class SuperPanel extends Panel {
    	}
     private class Bstartal implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            // Clearing running makes the current thread leave its loop after the current step.
+            // Clearing running makes the current thread leave its loop after the current step;
+            // stop waits for that, so a start right after it runs no second thread beside it.
             // Every start creates a new thread.
             eprobots.running=!eprobots.running;
             if (eprobots.running) {
@@ -167,6 +168,7 @@ public class SuperPanel extends Panel {
                 bload.setEnabled(false);
                 bsave.setEnabled(false);
             } else {
+                try {eprobots.my_thread.join();} catch (InterruptedException ie) {}
                 breset.setEnabled(true);
                 bload.setEnabled(true);
                 bsave.setEnabled(true);

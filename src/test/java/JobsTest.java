@@ -99,6 +99,11 @@ class JobsTest {
         Vector<?> population = e.iv;
         press(sp.b);
         waitFor(() -> e.iv != population);
+        // Stop and Start pressed at once: the stopped thread has ended before the new one starts
+        Thread stopped = e.my_thread;
+        press(sp.b);
+        press(sp.b);
+        assertFalse(stopped.isAlive());
         stop();
 
         press(sp.breset);
