@@ -131,7 +131,7 @@ public class Eprobot {
 		    y=nt.getY();
 		    nt.setObject(this);
 
-		    if (teilen&&true){
+		    if (teilen){
 
 			//ausgabe von memory für Durchgang an ernaehrungsgruppe
 			eprobots.printmemorysample(ernaehrung,laststeps, sight, memory);

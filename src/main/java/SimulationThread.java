@@ -14,9 +14,6 @@ public class SimulationThread implements Runnable {
 	}
 	
 	public void run() {
-		long pngcounter = 0;
-		boolean png = false;
-		
 		System.out.println("Start");
 		long starttime=0;
 		while (eprobots.running) {

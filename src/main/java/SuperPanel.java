@@ -86,8 +86,6 @@ public class SuperPanel extends Panel {
         bload = new Button("Load");
         bload.addActionListener(new Bloadal());
 
-        int whoami = eprobots.whoami;
-        
         csleeptime = new Choice();
         csleeptime.insert("1", 0);
         csleeptime.insert("5", 1);
