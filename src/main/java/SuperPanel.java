@@ -22,7 +22,7 @@ public class SuperPanel extends Panel {
     InfoPanelBottom infopanelbottom;
     InfoPanelRight infopanelright;
     Panel controlpanel;
-    Button b, b2, bload, bsave, breset;
+    Button bstart, brefresh, bload, bsave, breset;
     Choice crefreshrate, csleeptime;
     Checkbox cbclear;
     
@@ -64,14 +64,14 @@ public class SuperPanel extends Panel {
         controlpanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         controlpanel.setBackground(Color.darkGray);
 
-        b = new Button("Start/Stop");
-        b.addActionListener(new Bstartal());
+        bstart = new Button("Start/Stop");
+        bstart.addActionListener(new Bstartal());
         
         breset = new Button("Reset");
         breset.addActionListener(new Bresetal());
         
-        b2 = new Button("Refresh Screen On/Off");
-        b2.addActionListener(new Brefreshal());
+        brefresh = new Button("Refresh Screen On/Off");
+        brefresh.addActionListener(new Brefreshal());
         crefreshrate = new Choice();
         // The listeners parse the selected item with Integer.parseInt, so every entry must be a
         // plain integer.
@@ -104,9 +104,9 @@ public class SuperPanel extends Panel {
         cbclear.setState(true);
         cbclear.addItemListener(new CBclearil());
         
-        controlpanel.add(b);
+        controlpanel.add(bstart);
         controlpanel.add(breset);
-        controlpanel.add(b2);
+        controlpanel.add(brefresh);
         controlpanel.add(new Label("Refreshrate:"));
         controlpanel.add(crefreshrate);
         controlpanel.add(bsave);

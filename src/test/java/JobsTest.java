@@ -53,7 +53,7 @@ class JobsTest {
     }
 
     void stop() throws InterruptedException {
-        press(sp.b);
+        press(sp.bstart);
         sp.eprobots.my_thread.join(20000);
         assertFalse(sp.eprobots.my_thread.isAlive());
     }
@@ -88,7 +88,7 @@ class JobsTest {
         Eprobots e = startApplication().eprobots;
         // short lives, so that the population soon dies out and a new generation starts
         e.eprobots_existenergy = e.eprobots_lifeenergy = 5;
-        press(sp.b);
+        press(sp.bstart);
         waitFor(() -> e.lastRun.length() > 0);
         assertFalse(sp.breset.isEnabled());
         String firstRun = e.lastRun;
@@ -97,12 +97,12 @@ class JobsTest {
         assertTrue(sp.breset.isEnabled());
         assertTrue(e.number_of_energyobjects > 0);
         Vector<?> population = e.iv;
-        press(sp.b);
+        press(sp.bstart);
         waitFor(() -> e.iv != population);
         // Stop and Start pressed at once: the stopped thread has ended before the new one starts
         Thread stopped = e.my_thread;
-        press(sp.b);
-        press(sp.b);
+        press(sp.bstart);
+        press(sp.bstart);
         assertFalse(stopped.isAlive());
         stop();
 
@@ -119,13 +119,13 @@ class JobsTest {
         choose(sp.csleeptime, "1000");
         choose(sp.crefreshrate, "1");
         assertEquals(1000, e.SLEEP);
-        press(sp.b);
+        press(sp.bstart);
         Thread.sleep(2500);
         assertTrue(e.gframes <= 4, "sleeps 1000 ms each frame");
-        press(sp.b2);
+        press(sp.brefresh);
         assertFalse(e.painting);
         waitFor(() -> e.gframes > 100);
-        press(sp.b2);
+        press(sp.brefresh);
         choose(sp.crefreshrate, "100");
         assertEquals(100, e.refreshrate);
         sp.cbclear.setState(false);
@@ -145,7 +145,7 @@ class JobsTest {
     @Test
     void saveAndLoadRestoreThePopulation() throws Exception {
         Eprobots e = startApplication().eprobots;
-        press(sp.b);
+        press(sp.bstart);
         waitFor(() -> e.gframes > 30);
         stop();
         Vector<String> saved = records(e);
@@ -160,7 +160,7 @@ class JobsTest {
         assertEquals(counts, e.ivcount.toString());
         assertEquals(saved.size(), e.ivallcount);
         for (Object o : e.iv) assertSame(o, e.welt[((Eprobot) o).x][((Eprobot) o).y].getObject());
-        press(sp.b);
+        press(sp.bstart);
         waitFor(() -> e.number_of_energyobjects > 0);
         stop();
     }
@@ -169,8 +169,8 @@ class JobsTest {
     void engineOneRuns() throws Exception {
         Eprobots e = startApplication().eprobots;
         e.engine = 1;
-        press(sp.b2);
-        press(sp.b);
+        press(sp.brefresh);
+        press(sp.bstart);
         waitFor(() -> e.gframes > 30);
         stop();
         boolean computed = false;
@@ -182,7 +182,7 @@ class JobsTest {
     public static void main(String[] args) throws Exception {
         JobsTest t = new JobsTest();
         Eprobots e = t.startApplication().eprobots;
-        press(t.sp.b);
+        press(t.sp.bstart);
         waitFor(() -> e.gframes > 5);
         EventQueue.invokeLater(() -> t.frame.dispatchEvent(new WindowEvent(t.frame, WindowEvent.WINDOW_CLOSING)));
         Thread.sleep(10000);
