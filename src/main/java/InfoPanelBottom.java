@@ -56,7 +56,7 @@ public class InfoPanelBottom extends Panel{
 
 
 
-	gBuffer.drawString("Frames: "+new Long(eprobots.gframes).toString()
+	gBuffer.drawString("Frames: "+Long.toString(eprobots.gframes)
 			   ,pxoffset+s_width+s_width2+20, pyoffset);
 
 

@@ -38,7 +38,7 @@ public class InfoPanelTop extends Panel{
 
 	// The energy-object count is drawn first, followed by one living count per diet level, 50
 	// pixels apart and coloured by level hue.
-	gBuffer.drawString(new Integer(eprobots.number_of_energyobjects).toString(), pxoffset, pyoffset);
+	gBuffer.drawString(Integer.toString(eprobots.number_of_energyobjects), pxoffset, pyoffset);
 	// ivcount has at least maxalimentationlevel+1 entries because the Eprobot constructor
 	// registers each new level.
 	for (int i=0;i<eprobots.maxalimentationlevel+1;i++){
