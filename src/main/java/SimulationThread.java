@@ -33,8 +33,7 @@ public class SimulationThread implements Runnable {
 				}
 				
 				Date dt = new Date();
-				SimpleDateFormat df;
-				df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
+				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
 				eprobots.lastRun = df.format(dt);
 				System.out.println("Start der Initial-Generation: "+eprobots.lastRun);
 				

@@ -133,8 +133,7 @@ public class SuperPanel extends Panel {
     }
     private class Bsaveal implements ActionListener {
          public void actionPerformed(ActionEvent e) {
-            FileDialog fd;
-            fd = new FileDialog(eprobots.f, "Save", FileDialog.SAVE);
+            FileDialog fd = new FileDialog(eprobots.f, "Save", FileDialog.SAVE);
             fd.setVisible(true);
             // dialog cancelled
             if (fd.getFile() == null) return;
@@ -143,8 +142,7 @@ public class SuperPanel extends Panel {
     }
     private class Bloadal implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            FileDialog fd;
-            fd = new FileDialog(eprobots.f, "Load", FileDialog.LOAD);
+            FileDialog fd = new FileDialog(eprobots.f, "Load", FileDialog.LOAD);
             fd.setVisible(true);
             // dialog cancelled
             if (fd.getFile() == null) return;
